@@ -1,0 +1,61 @@
+package fr.lorrafen.tagging.nlp;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class CRFProcess {
+
+    private final String crfLearn;
+    private final String crfTest;
+
+    /**
+     * @param path
+     *            the absolute path to its binary folder
+     */
+    public CRFProcess(String path) {
+        crfLearn = path + File.separator + "crf_learn";
+        crfTest = path + File.separator + "crf_test";
+    }
+
+    /**
+     * Output is read to the end before waitFor, so the child cannot stall on a full pipe. It is
+     * echoed to System.err.
+     */
+    private static void exec(String[] command) throws IOException,
+            InterruptedException {
+        Process process = Runtime.getRuntime().exec(command);
+        BufferedReader stdErr = new BufferedReader(new InputStreamReader(
+                process.getInputStream()));
+        String line;
+        while ((line = stdErr.readLine()) != null) {
+            System.err.println(line);
+        }
+        stdErr.close();
+        int exit = process.waitFor();
+        // A nonzero exit becomes a RuntimeException naming the binary path.
+        if (exit != 0) {
+            throw new RuntimeException("CRF++ process " + command[0]
+                    + " finished with unexpected error!");
+        }
+    }
+
+    public void learn(String templateFilePath, String trainFilePath,
+            String modelFilePath, int threshold) throws IOException,
+            InterruptedException {
+        // -f keeps only features seen at least threshold times. -t also writes a text form of the
+        // model.
+        String[] command = { crfLearn, "-t", "-f", threshold + "",
+                templateFilePath, trainFilePath, modelFilePath };
+        exec(command);
+    }
+
+    public void test(String modelFilePath, String textFilePath,
+            String outfilePath) throws IOException, InterruptedException {
+        String[] command = { crfTest, "-o", outfilePath, "-m", modelFilePath,
+                textFilePath };
+        exec(command);
+    }
+
+}
