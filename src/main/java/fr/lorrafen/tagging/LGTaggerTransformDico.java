@@ -68,7 +68,7 @@ public class LGTaggerTransformDico {
 
 	if (!config.success()) {
 	    System.err.print("Usage: ");
-	    System.err.print("java " + LGTagger.class.getCanonicalName() + " ");
+	    System.err.print("java " + LGTaggerTransformDico.class.getCanonicalName() + " ");
 	    System.err.println(jsap.getUsage());
 	    System.err.print(jsap.getHelp());
 	    // Any parse failure prints usage and help, then exits with status 1.
