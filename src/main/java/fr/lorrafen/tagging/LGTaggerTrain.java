@@ -123,8 +123,7 @@ public class LGTaggerTrain {
 	System.err.println("Lexicon lookup...");
 	// A copy, so anything lookup does to the list does not reach env's list.
 	List<String> resources = new LinkedList<String>(env.getResources());
-	// Lookup always uses "French", whatever language the config names.
-	final Reader reader = unitex.lookup(TMP, "utf-8", "French", resources);
+	final Reader reader = unitex.lookup(TMP, "utf-8", env.getLang(), resources);
 	System.err.println("Loading tfst...");
 	// The reader is closed right after, so TextFst must read everything it needs while being
 	// built.
