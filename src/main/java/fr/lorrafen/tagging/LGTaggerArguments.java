@@ -71,7 +71,7 @@ public class LGTaggerArguments {
 
 	if (!config.success()) {
 	    System.err.print("Usage: ");
-	    System.err.print("java " + (isTraining ? LGTaggerTrain.class : LGTaggerTrain.class).getCanonicalName() + " ");
+	    System.err.print("java " + (isTraining ? LGTaggerTrain.class : LGTagger.class).getCanonicalName() + " ");
 	    System.err.println(jsap.getUsage());
 	    System.err.print(jsap.getHelp());
 	    System.exit(1);

@@ -276,7 +276,7 @@ public class UnitexProcess {
 	// Graphs come from Utils.UNITEX_PATH, not from the unitexPath of this instance.
 	String sentenceGrfDir = Utils.UNITEX_PATH + "/" + lang
 		+ "/Graphs/Preprocessing/Sentence";
-	System.out.println(sentenceGrfDir);
+	System.err.println(sentenceGrfDir);
 	// Every .grf in the folder is copied beside SENTENCE_GRF in TMP, not only the Sentence graph.
 	copyAllGraphs(sentenceGrfDir, TMP);
 
