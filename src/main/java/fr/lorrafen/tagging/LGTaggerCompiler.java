@@ -40,7 +40,7 @@ public class LGTaggerCompiler {
 		    System.err.println("Done.");
 		}
 	    } else
-		System.err.println(name + " annot be compiled (bad extension)!");
+		System.err.println(name + " cannot be compiled (bad extension)!");
 	}
     }
 }

@@ -29,8 +29,8 @@ public class LexicalTree {
 
 	/**
 	 * Walks tokens from position and records a match at every tagged separator, covering
-	 * position..position+cnt. It stops at the first char with no child, or after a match once cnt
-	 * reaches maxLength (-1 means no limit).
+	 * position..position+cnt, cnt counting the token just ended. It stops at the first char with no
+	 * child, or once cnt reaches maxLength (-1 means no limit).
 	 */
 	public List<LookupMatch> lookup(final int position, List<String> tokens, final int maxLength) {
 		LexicalNode node = getRoot();
@@ -43,15 +43,15 @@ public class LexicalTree {
 					return results;
 				}
 				if (c == TOKEN_SEPARATOR) {
-					if (node.getTags() != null) {
-						results.add(new LookupMatch(position, position + cnt, node.getTags()));
-						if (maxLength != -1 && cnt >= maxLength) {
-							return results;
-						}
-					}
 					// cnt counts completed tokens and grows whether or not the token ended an
 					// entry.
 					cnt++;
+					if (node.getTags() != null) {
+						results.add(new LookupMatch(position, position + cnt, node.getTags()));
+					}
+					if (maxLength != -1 && cnt >= maxLength) {
+						return results;
+					}
 				}
 			}
 		}

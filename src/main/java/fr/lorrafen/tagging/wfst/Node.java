@@ -92,15 +92,17 @@ public class Node {
 	}
 	
 	/**
-	 * Reads each predecessor's alpha as stored, so predecessors must be computed first. The flag
-	 * marks the first term. With no reverse arcs, alpha equals this node's cost.
+	 * Sums, in log space, each predecessor's alpha plus the cost of the arc from it, then adds this
+	 * node's cost. Reads each predecessor's alpha as stored, so predecessors must be computed first.
+	 * The flag marks the first term. With no reverse arcs, alpha equals this node's cost.
 	 */
 	public void calcAlpha() {
 		alpha = 0;
 		boolean flg=true;
 		for (Arc a:rarcs) {
-			Node n = a.getSrc();
-			alpha = Utils.logsumexp(alpha,n.getCost()+n.getAlpha(),flg);
+			// a reverse arc goes from this node to the predecessor
+			Node n = a.getDest();
+			alpha = Utils.logsumexp(alpha,a.getCost()+n.getAlpha(),flg);
 			if (flg) flg=false;
 		}
 		alpha += cost;
