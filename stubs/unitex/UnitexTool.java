@@ -306,9 +306,12 @@ public class UnitexTool {
         write(new File(sntDir(snt), "text.tfst").getPath(), count + "\n" + out);
     }
 
-    /** Compress x.dic: x.bin, the sorted entries, and x.inf, their count. */
+    /** Compress x.dic: x.bin, the sorted entries, and x.inf, their count; a line starting with / is a comment. */
     private static void compress(String dic) throws IOException {
-        Set<String> entries = new TreeSet<String>(lines(read(dic, UTF16LE)));
+        Set<String> entries = new TreeSet<String>();
+        for (String line : lines(read(dic, UTF16LE)))
+            if (!line.startsWith("/"))
+                entries.add(line);
         String base = dic.substring(0, dic.lastIndexOf('.'));
         write(base + ".bin", join(new ArrayList<String>(entries), "\n") + "\n");
         write(base + ".inf", entries.size() + "\n");
