@@ -85,7 +85,8 @@ public class LGTagger {
 	    mtext.save(MULTITEXT);
 	    System.err.println("Tagging...");
 	    crfpp.test(env.getModelPath(), MULTITEXT, OUTPUT);
-	    TaggedText ttext = new TaggedText(OUTPUT, mtext.featureCount(), "utf-8", tagset, new StandardTagParser());
+	    // crf_test writes the features, then the tag it gives
+	    TaggedText ttext = new TaggedText(OUTPUT, mtext.featureCount() + 1, "utf-8", tagset, new StandardTagParser());
 	    if (env.isTaggingWithMWSegmentation())
 		ttext = createComposedTaggedText(ttext, tagset);
 	    ttext.dump();

@@ -100,14 +100,18 @@ public class LGTaggerConfig {
 	final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), Utils.UTF8));
 	String line;
 
-	while ((line = reader.readLine()) != null) {
-	    line = line.trim();
-	    if (!line.equals("") && !line.startsWith("#")) {
-		// A data line before any header reaches here with field still null and throws
-		// NullPointerException.
-		if (!checkField(line))
-		    field.addInformation(line, this);
+	try {
+	    while ((line = reader.readLine()) != null) {
+		line = line.trim();
+		if (!line.equals("") && !line.startsWith("#")) {
+		    // A data line before any header reaches here with field still null and throws
+		    // NullPointerException.
+		    if (!checkField(line))
+			field.addInformation(line, this);
+		}
 	    }
+	} finally {
+	    reader.close();
 	}
     }
 

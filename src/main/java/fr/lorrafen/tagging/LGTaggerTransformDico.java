@@ -88,13 +88,20 @@ public class LGTaggerTransformDico {
 	BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(arguments.getString(DICO)), "UTF-16LE"));
 	// The whole dictionary is loaded into memory and the input closed before any output is
 	// written.
-	ListDico dico = new ListDico(reader, srcTagset, LexicalEntryParser.FLEXIBLE_UNITEX_LEXICAL_ENTRY_PARSER, "French", true);
-	reader.close();
+	ListDico dico;
+	try {
+	    dico = new ListDico(reader, srcTagset, LexicalEntryParser.FLEXIBLE_UNITEX_LEXICAL_ENTRY_PARSER, "French", true);
+	} finally {
+	    reader.close();
+	}
 	BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(arguments.getString(OUTPUT)), "UTF-16LE"));
-	for (LexicalEntry e : dico)
-	    for (Tag tag : transform.convert(e.getTag()))
-		writer.write(new LexicalEntry(e.getWord(), e.getLemma(), tag).toString() + "\n");
-	writer.close();
+	try {
+	    for (LexicalEntry e : dico)
+		for (Tag tag : transform.convert(e.getTag()))
+		    writer.write(new LexicalEntry(e.getWord(), e.getLemma(), tag).toString() + "\n");
+	} finally {
+	    writer.close();
+	}
 	System.out.println("Done.");
 
     }

@@ -41,15 +41,19 @@ public class Utils {
     public static void copy(String path, String newPath) throws IOException {
 
 	InputStream in = new FileInputStream(path);
-	OutputStream out = new FileOutputStream(newPath);
-
-	byte[] buf = new byte[1024];
-	int len;
-	while ((len = in.read(buf)) > 0)
-	    out.write(buf, 0, len);
-
-	in.close();
-	out.close();
+	try {
+	    OutputStream out = new FileOutputStream(newPath);
+	    try {
+		byte[] buf = new byte[1024];
+		int len;
+		while ((len = in.read(buf)) > 0)
+		    out.write(buf, 0, len);
+	    } finally {
+		out.close();
+	    }
+	} finally {
+	    in.close();
+	}
     }
 
     /**

@@ -2,10 +2,15 @@ package fr.lorrafen.tagging;
 
 import static org.junit.Assert.assertTrue;
 
+import fr.lorrafen.tagging.nlp.UnitexProcess;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -36,5 +41,31 @@ public class LGTaggerCompilerTest {
 	assertTrue(new File(lex, "sample.bin").isFile());
 	assertTrue(new File(lex, "sample.inf").isFile());
 	assertTrue(new File(lex, "CompilerTest.fst2").isFile());
+    }
+
+    /**
+     * Runs the tool with System.err caught, and returns what it received.
+     */
+    static String caughtErr(File tool, String script, Callable<Object> run) throws Exception {
+	Files.write(tool.toPath(), Arrays.asList("#!/bin/sh", script), StandardCharsets.UTF_8);
+	tool.setExecutable(true);
+	PrintStream err = System.err;
+	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	System.setErr(new PrintStream(bytes, true, "UTF-8"));
+	try {
+	    run.call();
+	} finally {
+	    System.setErr(err);
+	}
+	return bytes.toString("UTF-8");
+    }
+
+    @Test(timeout = 20000)
+    public void readsAllThatUnitexWritesOnItsOutput() throws Exception {
+	UnitexProcess unitex = new UnitexProcess(tmp.getRoot().getPath());
+	assertTrue(caughtErr(new File(tmp.newFolder("App"), "UnitexTool"), "seq 20000", () -> {
+	    unitex.compress("x.dic");
+	    return null;
+	}).endsWith("20000\n"));
     }
 }

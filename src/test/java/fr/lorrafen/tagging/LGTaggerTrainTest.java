@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import fr.lorrafen.tagging.nlp.CRFProcess;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -82,5 +84,14 @@ public class LGTaggerTrainTest {
 	} catch (RuntimeException e) {
 	    assertTrue(e.getMessage(), e.getMessage().contains("line chat should have two fields"));
 	}
+    }
+
+    @Test(timeout = 20000)
+    public void readsAllThatTheCRFToolWritesOnItsErrorStream() throws Exception {
+	CRFProcess crfpp = new CRFProcess(tmp.getRoot().getPath());
+	assertTrue(LGTaggerCompilerTest.caughtErr(tmp.newFile("crf_learn"), "seq 20000 >&2", () -> {
+	    crfpp.learn("templates.txt", "train.txt", "model", 1);
+	    return null;
+	}).endsWith("20000\n"));
     }
 }

@@ -44,25 +44,28 @@ public class ConfigurableTransform implements TagsetTransform {
 		// last such line counts.
 		keep=new LinkedList<String>();
 		this.isFlexible = isFlexible;
-		while((line=reader.readLine())!=null) {
-			// Trimming first lets lines holding only spaces, and indented '#' lines, be skipped.
-			line = line.trim();
-			if (line.equals("") || line.startsWith("#"))
-				continue;
-			//cas particulier du tag : __KEEP__=CAT,MOT
-			// pour indiquer que l'on peut avoir des informations sur les catégories MOT et CAT et les   mettre dans le tag généré par la transformation
-			if (line.startsWith(KEEP)) {
-				// Exactly one '=' is accepted. "__KEEP__=CAT,MOT" gives keep=[CAT, MOT].
-				// "__KEEP__=" splits to a single element and is rejected.
-				String[] tab = line.split("=");
-				if (tab.length!=2)
-					throw new RuntimeException("__KEEP__ not in good format in configurable transform file");
-				keep = Arrays.asList(tab[1].split(","));
-				continue;
+		try {
+			while((line=reader.readLine())!=null) {
+				// Trimming first lets lines holding only spaces, and indented '#' lines, be skipped.
+				line = line.trim();
+				if (line.equals("") || line.startsWith("#"))
+					continue;
+				//cas particulier du tag : __KEEP__=CAT,MOT
+				// pour indiquer que l'on peut avoir des informations sur les catégories MOT et CAT et les   mettre dans le tag généré par la transformation
+				if (line.startsWith(KEEP)) {
+					// Exactly one '=' is accepted. "__KEEP__=CAT,MOT" gives keep=[CAT, MOT].
+					// "__KEEP__=" splits to a single element and is rejected.
+					String[] tab = line.split("=");
+					if (tab.length!=2)
+						throw new RuntimeException("__KEEP__ not in good format in configurable transform file");
+					keep = Arrays.asList(tab[1].split(","));
+					continue;
+				}
+				rules.add(new ConfigurableTransformRule(line,sourceTagset,destinationTagset,sourceParser, destParser));
 			}
-			rules.add(new ConfigurableTransformRule(line,sourceTagset,destinationTagset,sourceParser, destParser));
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 
 	/* (non-Javadoc)

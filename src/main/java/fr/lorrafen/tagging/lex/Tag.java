@@ -163,6 +163,15 @@ public class Tag {
 		return false;
 	}
 	
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		// Categories only, as in equals.
+		return categories.hashCode();
+	}
+	
 	
 	/**
 	 * renvoie la liste des catégories de l'étiquette qui correspondent au type de cette catégorie dans le Tagset.

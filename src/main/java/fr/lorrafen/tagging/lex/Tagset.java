@@ -46,40 +46,43 @@ public class Tagset {
 				new InputStreamReader(new FileInputStream(tagsetFilename),"UTF-8"));
 		String line;
 		String current=null;
-		while((line=reader.readLine())!=null) {
-			line=line.trim();
-			if (line.equals(""))
-				continue;
-			// "POS:yes" opens a type, and the following lines are its categories until the next
-			// ":yes" or ":no" line.
-			if (line.endsWith(":yes") || line.endsWith(":no")) {
-				// The type name is the text before the first ':'.
-				String tab[]=line.split(":");
-				current = tab[0];
-				mandatories.put(current,line.endsWith(":yes"));
-				if (line.endsWith(":yes"))
-					mandatoryTypes.add(current);
-			} else {
-				// Categories that appear before any type line are skipped silently.
-				if (current==null) {
-					// on a une catégorie valide sans type...
+		try {
+			while((line=reader.readLine())!=null) {
+				line=line.trim();
+				if (line.equals(""))
 					continue;
+				// "POS:yes" opens a type, and the following lines are its categories until the next
+				// ":yes" or ":no" line.
+				if (line.endsWith(":yes") || line.endsWith(":no")) {
+					// The type name is the text before the first ':'.
+					String tab[]=line.split(":");
+					current = tab[0];
+					mandatories.put(current,line.endsWith(":yes"));
+					if (line.endsWith(":yes"))
+						mandatoryTypes.add(current);
 				} else {
-					// on a une catégorie du type current
-					processComplexTag(line, current);
-					Set<String> set=map.get(current);
-					if (set==null) {
-						set=new HashSet<String>();
-						map.put(current,set);
+					// Categories that appear before any type line are skipped silently.
+					if (current==null) {
+						// on a une catégorie valide sans type...
+						continue;
+					} else {
+						// on a une catégorie du type current
+						processComplexTag(line, current);
+						Set<String> set=map.get(current);
+						if (set==null) {
+							set=new HashSet<String>();
+							map.put(current,set);
+						}
+						// The complex form is itself a category. A category listed under two types
+						// keeps only the last one in cats, but appears in both sets of map.
+						set.add(line);
+						cats.put(line,current);
 					}
-					// The complex form is itself a category. A category listed under two types
-					// keeps only the last one in cats, but appears in both sets of map.
-					set.add(line);
-					cats.put(line,current);
 				}
 			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 	
 	/**

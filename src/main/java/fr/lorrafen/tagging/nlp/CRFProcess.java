@@ -20,12 +20,12 @@ public class CRFProcess {
     }
 
     /**
-     * Output is read to the end before waitFor, so the child cannot stall on a full pipe. It is
-     * echoed to System.err.
+     * Output and error output, merged, are read to the end before waitFor, so the child cannot
+     * stall on a full pipe. They are echoed to System.err.
      */
     private static void exec(String[] command) throws IOException,
             InterruptedException {
-        Process process = Runtime.getRuntime().exec(command);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         BufferedReader stdErr = new BufferedReader(new InputStreamReader(
                 process.getInputStream()));
         String line;

@@ -56,7 +56,7 @@ public class UnitexProcess {
     }
 
     /**
-     * Execute an UNITEX command line and print its error output on
+     * Execute an UNITEX command line and print its output and error output on
      * {@code System.err}
      * 
      * @param command
@@ -65,11 +65,11 @@ public class UnitexProcess {
      */
     private static void exec(String[] command) throws IOException,
 	    InterruptedException {
-	// Only the error stream is read and echoed. The error message names command[1], the UnitexTool
-	// subcommand.
-	Process process = Runtime.getRuntime().exec(command);
+	// Output and error output are merged, read to the end and echoed, so the child cannot stall on
+	// a full pipe. The error message names command[1], the UnitexTool subcommand.
+	Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 	BufferedReader stdErr = new BufferedReader(new InputStreamReader(
-		process.getErrorStream()));
+		process.getInputStream()));
 	String line;
 	while ((line = stdErr.readLine()) != null) {
 	    System.err.println(line);

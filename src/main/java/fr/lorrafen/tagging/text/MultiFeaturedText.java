@@ -115,7 +115,7 @@ public class MultiFeaturedText extends AnnotatedText<MultiFeaturedElement> {
 	 * @return number of features
 	 */
 	public int featureCount() {
-		return featureNames.size() + 1;
+		return featureNames.size();
 	}
 	
 	@Override
@@ -124,17 +124,20 @@ public class MultiFeaturedText extends AnnotatedText<MultiFeaturedElement> {
 		// nothing. A blank line ends each sentence. Example: values "le", "le" and tag DET give
 		// "le\tle\tDET".
 		Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), encoding));
-		for (Sentence<MultiFeaturedElement> sentence : this) {
-			for (MultiFeaturedElement mfe : sentence) {
-				for (String featureName : featureNames)
-					out.write(new StringBuilder(String.valueOf(mfe.get(featureName))).append("\t").toString());
-				if (mfe.getTag() != null)
-					out.write(mfe.getTag() + "\n");
-				else
-					out.write("\n");
+		try {
+			for (Sentence<MultiFeaturedElement> sentence : this) {
+				for (MultiFeaturedElement mfe : sentence) {
+					for (String featureName : featureNames)
+						out.write(new StringBuilder(String.valueOf(mfe.get(featureName))).append("\t").toString());
+					if (mfe.getTag() != null)
+						out.write(mfe.getTag() + "\n");
+					else
+						out.write("\n");
+				}
+				out.write("\n");
 			}
-			out.write("\n");
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 }

@@ -75,10 +75,10 @@ public class RawText extends Text<String> {
 		
 		String line;
 		while ((line = breader.readLine()) != null) {
-			// Splits on the literal {S} marker, so one line may yield several sentences. The empty
-			// check runs before trimming.
+			// Splits on the literal {S} marker, so one line may yield several sentences. A piece
+			// that is blank once trimmed is skipped.
 			for (String s : line.split("\\{S\\}"))
-				if (!s.equals(""))
+				if (!s.trim().equals(""))
 					list.add(s.trim());
 		}
 		

@@ -138,7 +138,7 @@ public class SentenceFst extends WFST<LexicalEntry> {
 			return null;
 		}
 		Collection<LexicalEntry> list;
-		if (line.startsWith("@{") || line.endsWith("}")) {
+		if (line.startsWith("@{") && line.endsWith("}")) {
 			// entrée lexicale entre accolades. Dans le cas contraire,
 			// il s'agit d'une entrée purement lexicale sans taggage shallow
 			// on fait donc du line.substring(2, line.length()-1) pour enlever "@{" et "}"

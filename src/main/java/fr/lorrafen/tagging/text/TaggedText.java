@@ -42,14 +42,17 @@ public class TaggedText extends AnnotatedText<TaggedElement> {
 		// Any format other than the two constants loads nothing and leaves the text empty.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), encoding));
 		this.tagset = tagset;
-		if (format == ONE_WORD_PER_LINE) {
-			// This format always uses two columns.
-			loadOneWordPerLineText(filename, reader, tagset, parser, 2);
+		try {
+			if (format == ONE_WORD_PER_LINE) {
+				// This format always uses two columns.
+				loadOneWordPerLineText(filename, reader, tagset, parser, 2);
+			}
+			if (format == ONE_SENTENCE_PER_LINE) {
+				loadOneSentencePerLineText(filename, reader, tagset, parser);
+			}
+		} finally {
+			reader.close();
 		}
-		if (format == ONE_SENTENCE_PER_LINE) {
-			loadOneSentencePerLineText(filename, reader, tagset, parser);
-		}
-		reader.close();
 	}
 
 	/**
@@ -66,8 +69,11 @@ public class TaggedText extends AnnotatedText<TaggedElement> {
 	public TaggedText(String filename, int columnCount, String encoding, Tagset tagset, TagParser parser) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), encoding));
 		this.tagset = tagset;
-		loadOneWordPerLineText(filename, reader, tagset, parser, columnCount);
-		reader.close();
+		try {
+			loadOneWordPerLineText(filename, reader, tagset, parser, columnCount);
+		} finally {
+			reader.close();
+		}
 	}
 
 	/**
@@ -136,8 +142,11 @@ public class TaggedText extends AnnotatedText<TaggedElement> {
 	@Override
 	public void save(String filename, String encoding) throws IOException {
 		OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(filename), encoding);
-		write(out);
-		out.close();
+		try {
+			write(out);
+		} finally {
+			out.close();
+		}
 	}
 
 	private void write(OutputStreamWriter out) throws IOException {

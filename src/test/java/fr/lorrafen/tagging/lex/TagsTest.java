@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Rule;
@@ -39,6 +40,13 @@ public class TagsTest {
 		tag.addCat("Hum");
 		tag.addCat("Pers");
 		assertEquals("Pers+Hum", tag.getValue());
+	}
+
+	@Test
+	public void equalTagsHashAlike() throws Exception {
+		Tagset tagset = new Tagset("example/tagset.txt");
+		StandardTagParser parser = new StandardTagParser();
+		assertEquals(1, new HashSet<Tag>(Arrays.asList(parser.parse("N+m+s", tagset), parser.parse("s+N+m", tagset))).size());
 	}
 
 	@Test

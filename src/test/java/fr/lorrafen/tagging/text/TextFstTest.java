@@ -39,7 +39,7 @@ public class TextFstTest {
 
 	RawText text = new RawText();
 	text.addSentence(new Sentence<String>(new ArrayList<String>(Arrays.asList("Le", "chat", "mange", "une", "pomme", "de", "terre", "."))));
-	text.addSentence(new Sentence<String>(new ArrayList<String>(Arrays.asList("Il", "dort", "."))));
+	text.addSentence(new Sentence<String>(new ArrayList<String>(Arrays.asList("Il", "dort", "}", "."))));
 	File txt = tmp.newFile("text.txt");
 	text.saveForUnitex(txt.getPath(), "utf-8");
 	Reader reader = unitex.lookup(txt.getPath(), "utf-8", "French", Collections.singletonList(new File(tmp.getRoot(), "mini.bin").getPath()));
@@ -60,6 +60,6 @@ public class TextFstTest {
 		tags.add(tag == null ? null : tag.getValue("POS") + tag.getValue("$IOB$"));
 	    }
 	}
-	assertEquals(Arrays.asList("DET", "N", "V", "DET", "N$B$", "N$I$", "N$I$", null, "PRO", "V", null), tags);
+	assertEquals(Arrays.asList("DET", "N", "V", "DET", "N$B$", "N$I$", "N$I$", null, "PRO", "V", null, null), tags);
     }
 }
