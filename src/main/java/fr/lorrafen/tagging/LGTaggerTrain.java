@@ -53,7 +53,7 @@ public class LGTaggerTrain {
 		String w = RawText.tokens2string(Arrays.asList(new String[] { e.getLexicalValue() }));
 		// Bare punctuation is left out; "chat" tagged N becomes "chat,.N+$INT$".
 		if (!",".equals(w) && !".".equals(w) && !"-".equals(w) && !"'".equals(w))
-		    dico.add(w + "," + "." + e.getTag().getValue() + "+" + "$INT$");
+		    dico.add(w + "," + "." + e.getTag().getValue() + "+" + InternalTagset.INT);
 	    }
 
 	BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(DICO + ".dic"), Utils.UTF8));
@@ -86,9 +86,9 @@ public class LGTaggerTrain {
 		    Tag t = new Tag(tag);
 		    // first token of a segment gets the begin marker, the others the inside marker
 		    if (i == 0)
-			t.addCat("$BS$");
+			t.addCat(InternalTagset.BS);
 		    else
-			t.addCat("$IS$");
+			t.addCat(InternalTagset.IS);
 		    newSentence.add(new TaggedElement(tok, t));
 		    i++;
 		}
@@ -115,7 +115,7 @@ public class LGTaggerTrain {
 	env.generateCRFTemplates(TEMPLATE, true);
 	final InternalTagset tagset = new InternalTagset(new Tagset(env.getTagsetPath()));
 	System.err.println("Preparing corpus...");
-	final TaggedText tcorpus = prepareCorpus(env.getRefCorpus(), "utf-8", tagset, new StandardTagParser(), 0, env.isTaggingWithMWSegmentation());
+	final TaggedText tcorpus = prepareCorpus(env.getRefCorpus(), "utf-8", tagset, new StandardTagParser(), TaggedText.ONE_WORD_PER_LINE, env.isTaggingWithMWSegmentation());
 	final RawText rcorpus = tcorpus.toRawText();
 	rcorpus.saveForUnitex(TMP, "utf-8");
 	System.err.println("Creating training corpus lexicon...");

@@ -347,7 +347,7 @@ public class UnitexProcess {
 	this.constructTFST(SNT, lang);
 	// This is text.tfst inside SNT_DIR, written by Txt2Tfst and read as UTF-16LE.
 	return new InputStreamReader(new FileInputStream(
-		"/tmp/text_snt/text.tfst"), "UTF-16LE");
+		SNT_DIR + "/text.tfst"), "UTF-16LE");
     }
 
     /**

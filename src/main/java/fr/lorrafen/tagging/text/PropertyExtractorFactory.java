@@ -2,8 +2,10 @@ package fr.lorrafen.tagging.text;
 
 import fr.lorrafen.tagging.Environment;
 import fr.lorrafen.tagging.Utils;
+import fr.lorrafen.tagging.lex.InternalTagset;
 import fr.lorrafen.tagging.lex.LexicalEntry;
 import fr.lorrafen.tagging.lex.Tag;
+import fr.lorrafen.tagging.lex.Tagset;
 import fr.lorrafen.tagging.nlp.Tokenizer;
 import fr.lorrafen.tagging.wfst.Path;
 import fr.lorrafen.tagging.wfst.State;
@@ -231,13 +233,13 @@ public class PropertyExtractorFactory {
 						return "-";
 					else {
 						// Only entries whose $INTERN$ value is empty are compared.
-						if (tag.getValue("$INTERN$").isEmpty()) {
+						if (tag.getValue(InternalTagset.INTERN).isEmpty()) {
 							// Both sides go through tokens2string, so "pomme_de_terre" and "pomme
 							// de terre" compare equal.
 							String w = RawText.tokens2string(Arrays.asList(new String[]{t.getInput().getWord()}));
 							word = RawText.tokens2string(Arrays.asList(new String[]{word}));
 							if (word.equals(w))
-								concat.add(tag.getValue("POS"));
+								concat.add(tag.getValue(Tagset.POS));
 						}
 					}
 				}
@@ -259,7 +261,7 @@ public class PropertyExtractorFactory {
 			@Override
 			public String perform(SentenceFst sentence, int pos) {
 				// Requests the $IOB$ value itself through the shared MWE lookup.
-				return getMWEProperty(sentence, pos, "$IOB$");
+				return getMWEProperty(sentence, pos, InternalTagset.IOB);
 			}
 
 			@Override
@@ -271,7 +273,7 @@ public class PropertyExtractorFactory {
 	
 	private static String getMWEProperty(SentenceFst sentence, int pos, String arg) {
 		// A null argument falls back to the POS value.
-		String type = arg == null ? "POS" : arg;
+		String type = arg == null ? Tagset.POS : arg;
 		Path<LexicalEntry> path = sentence.getPath();
 		// Reads the transition at pos on the automaton's path, so pos must be a valid index on
 		// that path.
@@ -280,8 +282,8 @@ public class PropertyExtractorFactory {
 		if (t == null)
 			return "-";
 		else {
-			if (t.getValue("$INTERN$").isEmpty()) {
-				String iob = t.getValue("$IOB$");
+			if (t.getValue(InternalTagset.INTERN).isEmpty()) {
+				String iob = t.getValue(InternalTagset.IOB);
 				String propValue = t.getValue(type).isEmpty() ? "-" : t.getValue(type);
 				// An empty $IOB$ value gives - whatever value was requested; an empty requested
 				// value also gives -.

@@ -227,7 +227,7 @@ public class SentenceFst extends WFST<LexicalEntry> {
 						if (t != null) {
 							// The tag is changed in place, so the entry in the label map carries
 							// $BS$ from here on.
-							t.addCat("$BS$");
+							t.addCat(InternalTagset.BS);
 						}
 						addTransition(s.getId(), d.getId(), e, e, SIMPLE_WORD_WEIGHT);
 					}
@@ -263,14 +263,14 @@ public class SentenceFst extends WFST<LexicalEntry> {
 	 */
 	private void createDecomposedTransitions(int src, int dest, LexicalEntry e, List<String> tokens, int spos, int dpos) {
 		Tag t = new Tag(e.getTag());
-		t.addCat("$B$");
-		t.addCat("$BS$");
+		t.addCat(InternalTagset.B);
+		t.addCat(InternalTagset.BS);
 		LexicalEntry be = new LexicalEntry(tokens.get(spos), e.getLemma(), t);
 		addTransition(src, lastStateId, be, be, getTagWeight(t));
 		lastStateId++;
 		t = new Tag(e.getTag());
-		t.addCat("$I$");
-		t.addCat("$IS$");
+		t.addCat(InternalTagset.I);
+		t.addCat(InternalTagset.IS);
 		// boucle sur l'entière entrée sauf le 1er mot qui a déjà été traité
 		for (int pos = spos + 1 ; pos < dpos ; pos++) {
 			String word = tokens.get(pos);
@@ -411,13 +411,13 @@ public class SentenceFst extends WFST<LexicalEntry> {
 		for (Transition<LexicalEntry> tr : getTransitions()) {
 			Tag t = tr.getInput().getTag();
 			if (t != null) {
-				String iob = t.getValue("$IOB$");
-				String tag = t.getValue("POS") + (iob == "" ? "" : ("+" + iob));
+				String iob = t.getValue(InternalTagset.IOB);
+				String tag = t.getValue(Tagset.POS) + (iob == "" ? "" : ("+" + iob));
 				fst.addTransition(tr.getSrc().getId(), tr.getDest().getId(), tr.getInput().getWord(), tag, 0.0);
 			}
 			else {
 				// no tag: every POS category is possible
-				for (String cat : augmentedTagset.getCats("POS")) {
+				for (String cat : augmentedTagset.getCats(Tagset.POS)) {
 					fst.addTransition(tr.getSrc().getId(), tr.getDest().getId(), tr.getInput().getWord(), cat, 0.0);
 				}
 			}
