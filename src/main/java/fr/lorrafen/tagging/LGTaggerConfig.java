@@ -78,18 +78,18 @@ public class LGTaggerConfig {
 	    final String propertyType = m.group(1);
 	    // "pref(3)(-1)" gives group 2 "3)(-1", split into args ["3"] and position -1; "word(0)"
 	    // gives no args and position 0.
-	    final String[] tmp = m.group(2).split(RPAR_REGEX + LPAR_REGEX);
+	    final String[] argsAndPosition = m.group(2).split(RPAR_REGEX + LPAR_REGEX);
 
-	    if (tmp.length > 2)
+	    if (argsAndPosition.length > 2)
 		throw new RuntimeException("Template " + line + " is not well defined!");
 
 	    final List<String> args = new LinkedList<String>();
-	    if (tmp.length == 2)
-		for (String arg : tmp[0].split(PROPERTY_ARGUMENT_SEP))
+	    if (argsAndPosition.length == 2)
+		for (String arg : argsAndPosition[0].split(PROPERTY_ARGUMENT_SEP))
 		    args.add(arg);
 
 	    // A position that is not an integer throws NumberFormatException.
-	    int relativePosition = Integer.parseInt(tmp[tmp.length - 1]);
+	    int relativePosition = Integer.parseInt(argsAndPosition[argsAndPosition.length - 1]);
 	    template.addFeature(new TemplateFeature(propertyType, args, relativePosition));
 	}
 	return template;

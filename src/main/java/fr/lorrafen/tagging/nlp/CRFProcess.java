@@ -26,13 +26,13 @@ public class CRFProcess {
     private static void exec(String[] command) throws IOException,
             InterruptedException {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        BufferedReader stdErr = new BufferedReader(new InputStreamReader(
+        BufferedReader output = new BufferedReader(new InputStreamReader(
                 process.getInputStream()));
         String line;
-        while ((line = stdErr.readLine()) != null) {
+        while ((line = output.readLine()) != null) {
             System.err.println(line);
         }
-        stdErr.close();
+        output.close();
         int exit = process.waitFor();
         // A nonzero exit becomes a RuntimeException naming the binary path.
         if (exit != 0) {

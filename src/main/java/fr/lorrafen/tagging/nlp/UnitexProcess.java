@@ -68,13 +68,13 @@ public class UnitexProcess {
 	// Output and error output are merged, read to the end and echoed, so the child cannot stall on
 	// a full pipe. The error message names command[1], the UnitexTool subcommand.
 	Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-	BufferedReader stdErr = new BufferedReader(new InputStreamReader(
+	BufferedReader output = new BufferedReader(new InputStreamReader(
 		process.getInputStream()));
 	String line;
-	while ((line = stdErr.readLine()) != null) {
+	while ((line = output.readLine()) != null) {
 	    System.err.println(line);
 	}
-	stdErr.close();
+	output.close();
 	int exit = process.waitFor();
 	if (exit != 0) {
 	    throw new RuntimeException("Unitex process " + command[1]

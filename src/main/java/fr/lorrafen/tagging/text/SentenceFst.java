@@ -45,7 +45,7 @@ public class SentenceFst extends WFST<LexicalEntry> {
 	/**
 	 * Counts the '@' lines read for this sentence, since only every third one carries a label.
 	 */
-	private int tmpCnt = 0;
+	private int atLineCount = 0;
 	/**
 	 * Next free id for intermediate multiword states. constructFST starts it at the input
 	 * automaton's state count, so new ids never clash with existing ones.
@@ -133,8 +133,8 @@ public class SentenceFst extends WFST<LexicalEntry> {
 		if (!line.startsWith("@")) {
 			return null;
 		}
-		tmpCnt++;
-		if (tmpCnt % 3 != 0) {
+		atLineCount++;
+		if (atLineCount % 3 != 0) {
 			return null;
 		}
 		Collection<LexicalEntry> list;

@@ -182,12 +182,12 @@ public class WFST <T> {
 	 * Pair ids are handed out from 0 in discovery order, so the initial pair is 0.
 	 */
 	private int getStateId(Map<PairState, Integer> states, PairState q) {
-		Integer state = states.get(q);
-		if (state == null) {
-			state = states.size();
-			states.put(q, state);
+		Integer id = states.get(q);
+		if (id == null) {
+			id = states.size();
+			states.put(q, id);
 		}
-		return state;
+		return id;
 	}
 	
 	/**
