@@ -87,8 +87,8 @@ public class LexicalEntry implements Comparable<LexicalEntry> {
 		StringBuilder res = new StringBuilder();
 		// The format is word,lemma.tag, for example "chats,chat.N+mp", with the tag printed
 		// through getValue().
-		res.append(new StringBuilder().append(word).append(",").toString());
-		res.append(new StringBuilder().append(lemma).append(".").toString());
+		res.append(word).append(",");
+		res.append(lemma).append(".");
 		res.append(tag);
 		return res.toString();
 	}

@@ -115,8 +115,8 @@ public class Tag {
 			if (start)
 				start=false;
 			else
-				value=new StringBuilder(value).append("+").toString();
-			value=new StringBuilder(value).append(cat).toString();
+				value += "+";
+			value += cat;
 		}
 		return value;
 	}
@@ -133,7 +133,7 @@ public class Tag {
 		// spelling written in its file.
 		String res="";
 		for(String c:list)
-			res=new StringBuilder(res).append("+").append(c).toString();
+			res += "+" + c;
 		// une étiquette sans catégorie a une valeur vide
 		return tagset.getPrintable(res.isEmpty() ? res : res.substring("+".length()));
 	}

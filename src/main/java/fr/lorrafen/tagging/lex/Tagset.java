@@ -104,7 +104,7 @@ public class Tagset {
 			Arrays.sort(tab);
 			String t = "";
 			for(String s:tab)
-				t=new StringBuilder(t).append("+").append(s).toString();
+				t += "+" + s;
 			t = t.substring(1);
 			print.put(t,line);
 		}

@@ -128,7 +128,7 @@ public class MultiFeaturedText extends AnnotatedText<MultiFeaturedElement> {
 			for (Sentence<MultiFeaturedElement> sentence : this) {
 				for (MultiFeaturedElement mfe : sentence) {
 					for (String featureName : featureNames)
-						out.write(new StringBuilder(String.valueOf(mfe.get(featureName))).append("\t").toString());
+						out.write(mfe.get(featureName) + "\t");
 					if (mfe.getTag() != null)
 						out.write(mfe.getTag() + "\n");
 					else

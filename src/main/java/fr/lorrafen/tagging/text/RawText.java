@@ -94,7 +94,7 @@ public class RawText extends Text<String> {
 		String s = "";
 		for (String token : tokens) {
 			token = token.replaceAll("_", " ");
-			s = new StringBuilder(s).append(" ").append(token).toString();
+			s += " " + token;
 		}
 		s = s.trim();
 		// Only a hyphen with a space on each side is joined: "a - b" becomes "a-b", while "a -b"
@@ -111,7 +111,7 @@ public class RawText extends Text<String> {
 		StringBuilder sb = new StringBuilder();
 		for (Sentence<String> sentence : this) {
 			for (String w : sentence.getSequence())
-				sb.append(new StringBuilder(String.valueOf(w)).append("\n").toString());
+				sb.append(w).append("\n");
 			sb.append("\n");
 		}
 		return sb.toString();

@@ -37,7 +37,7 @@ public class LexicalTree {
 		int cnt = 0;
 		List<LookupMatch> results = new LinkedList<LookupMatch>();
 		for (String tok: tokens.subList(position, tokens.size())) {
-			for (char c: new StringBuilder(tok).append(TOKEN_SEPARATOR).toString().toCharArray()) {
+			for (char c: (tok + TOKEN_SEPARATOR).toCharArray()) {
 				node = node.findNode(c, false);
 				if (node == null) {
 					return results;
@@ -61,7 +61,7 @@ public class LexicalTree {
 	private String normalize(List<String> wordTokens) {
 		String s = "";
 		for (String tok: wordTokens) {
-			s = new StringBuilder(s).append(tok).append(TOKEN_SEPARATOR).toString();
+			s += tok + TOKEN_SEPARATOR;
 		}
 		return s;
 	}
