@@ -49,12 +49,11 @@ public class LGTaggerTransformDico {
 	opt.setRequired(true);
 	opt.setHelp("Transformation file");
 	jsap.registerParameter(opt);
-	// The (char) 0 short flag is replaced at once by 'f'; likewise 'o' below.
-	opt = new FlaggedOption(DICO).setStringParser(JSAP.STRING_PARSER).setShortFlag((char) 0).setShortFlag('f').setLongFlag(DICO);
+	opt = new FlaggedOption(DICO).setStringParser(JSAP.STRING_PARSER).setShortFlag('f').setLongFlag(DICO);
 	opt.setRequired(true);
 	opt.setHelp("Dictionary filename (*.dic)");
 	jsap.registerParameter(opt);
-	opt = new FlaggedOption(OUTPUT).setStringParser(JSAP.STRING_PARSER).setShortFlag((char) 0).setShortFlag('o').setLongFlag(OUTPUT);
+	opt = new FlaggedOption(OUTPUT).setStringParser(JSAP.STRING_PARSER).setShortFlag('o').setLongFlag(OUTPUT);
 	opt.setRequired(true);
 	opt.setHelp("Output filename (*.dic)");
 	jsap.registerParameter(opt);

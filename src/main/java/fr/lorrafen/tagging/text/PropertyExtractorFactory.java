@@ -39,8 +39,7 @@ public class PropertyExtractorFactory {
 		Matcher m = pattern.matcher(prop);
 		if (!m.find())
 			throw new RuntimeException("Error: property reference in template declaration of the configuration file is not in the good format!");
-		String tmp = m.group();
-		return prop.substring(0, prop.length()-tmp.length());
+		return prop.substring(0, prop.length()-m.group().length());
 	}
 	
 	private static String getBooleanValue(boolean condition) {

@@ -159,7 +159,7 @@ public class SentenceFst extends WFST<LexicalEntry> {
 	 * offsets. For example, "pomme de_terre" gives 12.
 	 */
 	private static int getTokenLength(String tok) {
-		return (tok.replaceAll(" ", "").replaceAll("_", "")).length();
+		return tok.replaceAll(" ", "").replaceAll("_", "").length();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class SentenceFst extends WFST<LexicalEntry> {
 			State s = ifst.getState(s1.getId());
 			// minSize est la taille du mot simple partant de s.
 			// Si s est final, minSize vaudra 0.
-			int minSize = s.isFinal() ? 0 : stateWordMinSizes.get(s1).intValue();
+			int minSize = s.isFinal() ? 0 : stateWordMinSizes.get(s1);
 			// boucle sur l'ensemble des transitions sortant de l'état s
 			for (Transition<Integer> tr : ifst.getTransitions(s)) {
 				// boucle sur la liste des entrées lexicales associées à l'étiquette

@@ -13,11 +13,7 @@ public abstract class Text<T> implements Iterable<Sentence<T>> {
 		// Delegates to the list's iterator, so remove() deletes the sentence from this text
 		// itself.
 		return new Iterator<Sentence<T>>() {
-			Iterator<Sentence<T>> iterator;
-
-			{
-				iterator = sentences.iterator();
-			}
+			private final Iterator<Sentence<T>> iterator = sentences.iterator();
 
 			@Override
 			public boolean hasNext() {

@@ -144,8 +144,7 @@ public class WFST <T> {
 	public List<Path<T>> explorePaths() {
 		// With no initial state, getTransitions(null) is empty, so no paths are returned.
 		State q = getInitialState();
-		List<Path<T>> explore = explore(q);
-		return explore;
+		return explore(q);
 	}
 	
 	/**
