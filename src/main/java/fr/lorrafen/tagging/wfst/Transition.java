@@ -1,5 +1,7 @@
 package fr.lorrafen.tagging.wfst;
 
+import java.util.Objects;
+
 /**
  * A transition src -> dest with input i, output o and weight w, written i:o/w.
  * Two transitions are equal when their states, input and output are, whatever their weights.
@@ -42,21 +44,16 @@ public class Transition <T> {
 		return weight;
 	}
 
-	private static boolean same(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
-	}
-
 	@Override
 	public int hashCode() {
-		return 31 * (31 * (31 * src.hashCode() + dest.hashCode()) + (input == null ? 0 : input.hashCode()))
-				+ (output == null ? 0 : output.hashCode());
+		return Objects.hash(src, dest, input, output);
 	}
 
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof Transition) {
 			Transition<?> t = (Transition<?>) obj;
-			return src == t.src && dest == t.dest && same(input, t.input) && same(output, t.output);
+			return src == t.src && dest == t.dest && Objects.equals(input, t.input) && Objects.equals(output, t.output);
 		}
 		return false;
 	}
