@@ -65,13 +65,19 @@ public class LGTaggerArguments {
     }
 
     private JSAPResult parseArguments(String[] args) throws JSAPException {
+	return parse(createJSAP(), args, isTraining ? LGTaggerTrain.class : LGTagger.class);
+    }
 
-	final JSAP jsap = createJSAP();
+    /**
+     * Parses the command line of a program; any failure prints its usage and help, then exits with
+     * status 1.
+     */
+    static JSAPResult parse(JSAP jsap, String[] args, Class<?> program) {
 	final JSAPResult config = jsap.parse(args);
 
 	if (!config.success()) {
 	    System.err.print("Usage: ");
-	    System.err.print("java " + (isTraining ? LGTaggerTrain.class : LGTagger.class).getCanonicalName() + " ");
+	    System.err.print("java " + program.getCanonicalName() + " ");
 	    System.err.println(jsap.getUsage());
 	    System.err.print(jsap.getHelp());
 	    System.exit(1);

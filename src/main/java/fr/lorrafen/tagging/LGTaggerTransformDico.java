@@ -61,19 +61,7 @@ public class LGTaggerTransformDico {
     }
 
     private static JSAPResult parseArguments(String[] args) throws JSAPException {
-
-	final JSAP jsap = createJSAP();
-	final JSAPResult config = jsap.parse(args);
-
-	if (!config.success()) {
-	    System.err.print("Usage: ");
-	    System.err.print("java " + LGTaggerTransformDico.class.getCanonicalName() + " ");
-	    System.err.println(jsap.getUsage());
-	    System.err.print(jsap.getHelp());
-	    // Any parse failure prints usage and help, then exits with status 1.
-	    System.exit(1);
-	}
-	return config;
+	return LGTaggerArguments.parse(createJSAP(), args, LGTaggerTransformDico.class);
     }
 
     public static void main(String[] args) throws IOException, JSAPException, InterruptedException {
