@@ -62,7 +62,7 @@ public class CrfPP {
     }
 
     public static void main(String[] args) {
-        // MALLET logs on stderr, which CRFProcess does not read: a full pipe would block the run.
+        // MALLET logs every step of its training on stderr; the stand-in keeps it quiet.
         System.setErr(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
